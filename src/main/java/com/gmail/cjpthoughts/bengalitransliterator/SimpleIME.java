@@ -326,7 +326,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             public void run() {
                 try{
 
-                    String DB_PATH =  "/data/data/" + getApplicationContext().getPackageName() + "/databases/";
+                    String DB_PATH =  getDatabasePath("cjpbengalicommonwords.db").getParent() + "/";
                     File  mainDir = new File(DB_PATH);
                     mainDir.mkdir();
 

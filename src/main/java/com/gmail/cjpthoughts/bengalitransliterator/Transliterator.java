@@ -410,8 +410,9 @@ public class Transliterator {
 
                 // A vowel or vattu after ং or ঁ means the letter was meant as a consonant, so it
                 // is remembered and the one-char sign is dropped. handled stays false, and the
-                // buffers are rebuilt on the next call.
-                if (gudintaMap.containsKey(inputCharacter) || vattuMap.containsKey(inputCharacter)) {
+                // buffers are rebuilt on the next call. The H of ঃ is no consonant, so ঃ stays.
+                if ((gudintaMap.containsKey(inputCharacter) || vattuMap.containsKey(inputCharacter))
+                        && characterMap.containsKey(currentString.substring(currentString.length() - 1))) {
 
                     previousCharacter = currentString.substring(currentString.length() - 1, currentString.length());
                     transliteratedString = transliteratedString.substring(0, transliteratedString.length() - 1);
