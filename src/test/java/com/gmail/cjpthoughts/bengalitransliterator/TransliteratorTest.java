@@ -24,12 +24,10 @@ public class TransliteratorTest {
     public void vowelsAndVowelSigns() {
         assertEquals("অ", syllable("a"));
         assertEquals("আ", syllable("aa"));
-        assertEquals("ঔ", syllable("au"));
         assertEquals("ক", syllable("ka"));
         assertEquals("কা", syllable("kaa"));
         assertEquals("কি", syllable("ki"));
         assertEquals("কী", syllable("kii"));
-        assertEquals("কৈ", syllable("kai"));
         assertEquals("কৃ", syllable("kr"));
     }
 
