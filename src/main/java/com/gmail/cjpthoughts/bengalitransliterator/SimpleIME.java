@@ -223,8 +223,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     KeyEvent enterKeyEvent=new KeyEvent(0, KeyEvent.KEYCODE_ENTER);
 
     /**
-     * Tapping a suggestion deletes the partly typed word back to the previous space or the start
-     * of the text. It then commits the suggestion with its trailing space.
+     * Tapping a suggestion deletes the partly typed word back to the previous space, newline or dot,
+     * or the start of the text. It then commits the suggestion with its trailing space.
      */
     @Override
     public void onClick(View view) {
@@ -235,9 +235,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
             String s = getCurrentInputConnection().getTextBeforeCursor(1, 0).toString();
             if (!s.isEmpty()) {
-                // Stops on a space or when nothing is left before the cursor. The space itself
-                // stays.
-                while (!s.equals(" ")) {
+                // Stops on a space, newline or dot, or when nothing is left before the cursor. The
+                // space, newline or dot itself stays.
+                while (!s.equals(" ") && !s.equals("\n") && !s.equals(".")) {
                     getCurrentInputConnection().deleteSurroundingText(1, 0);
                     s = getCurrentInputConnection().getTextBeforeCursor(1, 0).toString();
                     if (s.isEmpty()) {
@@ -538,9 +538,19 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     private void handleEnterKey(){
 
+        // A pending syllable is finished and joins the word, as on the first space.
+        if(isComposingText) {
+            getCurrentInputConnection().finishComposingText();
+            isComposingText=false;
+            addCharacter(transliterator.transliteratedString);
+        }
+        transliterator.reset();
+        textViewFeedback.setText("");
+
         // No newline is committed. The field's own action, for example send or search, runs
-        // instead.
-        getCurrentInputConnection().performEditorAction(getCurrentInputEditorInfo().actionId);
+        // instead: its custom action when it has one, else the action in its IME options.
+        EditorInfo editorInfo=getCurrentInputEditorInfo();
+        getCurrentInputConnection().performEditorAction(editorInfo.actionId!=0 ? editorInfo.actionId : editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION);
 
         if(!currentString.isEmpty()) {
             // Words typed in password fields are never learned.
@@ -583,13 +593,23 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     private void handleBackButton(){
         // Composing is finished first, so the delete removes one char of committed text.
+        boolean wasComposingText=isComposingText;
+        String pendingText=transliterator.transliteratedString;
         getCurrentInputConnection().finishComposingText();
         isComposingText=false;
         getCurrentInputConnection().deleteSurroundingText(1, 0);
         transliterator.reset();
         textViewFeedback.setText("");
-        // Word tracking is shortened to match.
-        removeCharacter();
+        // Word tracking is shortened to match. A pending syllable was never tracked, so what is
+        // left of it joins the word instead.
+        if(wasComposingText) {
+            if(pendingText.length()>1) {
+                addCharacter(pendingText.substring(0, pendingText.length() - 1));
+            }
+        }
+        else {
+            removeCharacter();
+        }
     }
 
     private void handleEnglish(int primaryCode){
@@ -734,7 +754,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         else {
 
             if(primaryCode==30){
-                textViewFeedback.setVisibility(View.VISIBLE);
+                textViewFeedback.setVisibility(language == LANGUAGE.BENGALI ? View.VISIBLE : View.GONE);
                 textViewFeedback.setText("");
                 transliterator.reset();
                 showKeyboard(KEYBOARD_STATUS.ENGLISH,"");

@@ -192,7 +192,7 @@ public class Transliterator {
 
     /**
      * These replace the last vattu when its letter and the next one form an aspirate or compound.
-     * The VATTU branch removes two chars before appending.
+     * The VATTU branch removes that vattu's chars before appending.
      */
     private static HashMap<String, String> createSpecialVattuMap() {
 
@@ -335,7 +335,7 @@ public class Transliterator {
                     currentString += inputCharacter;
                     // Example: স্ক then "h" matches "kh", drops ্ক and appends ্খ, giving স্খ. The
                     // state stays VATTU.
-                    transliteratedString = transliteratedString.substring(0, transliteratedString.length() - 2);
+                    transliteratedString = transliteratedString.substring(0, transliteratedString.length() - vattuMap.get(stringToCheck).length());
                     transliteratedString += specialVattuMap.get(stringToCheck + inputCharacter);
                     handled = true;
                 } else if (additionalVattuluMap.containsKey(inputCharacter)) {

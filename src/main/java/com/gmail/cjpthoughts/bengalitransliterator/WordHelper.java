@@ -117,11 +117,15 @@ public class WordHelper {
                     } while (cursor.moveToNext());
                 }
                 catch (Exception e) {
+                    cursor.close();
+                    sqLiteDatabase.close();
                     return null;
                 }
             }
+            cursor.close();
             sqLiteDatabase.close();
         } catch (Exception e) {
+            commonDbHelper.close();
             return null;
         }
         return words;
@@ -161,11 +165,15 @@ public class WordHelper {
                     } while (cursor.moveToNext());
                 }
                 catch (Exception e) {
+                    cursor.close();
+                    sqLiteDatabase.close();
                     return null;
                 }
             }
+            cursor.close();
             sqLiteDatabase.close();
         } catch (Exception e) {
+            dbHelper.close();
             return null;
         }
         return words;

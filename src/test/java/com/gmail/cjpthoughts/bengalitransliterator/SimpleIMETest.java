@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,8 +93,8 @@ public class SimpleIMETest {
     @Test
     public void spaceDotEnterAndBackspace() throws Exception {
         BoundKeyboard keyboard = new BoundKeyboard(InputType.TYPE_CLASS_TEXT);
-        final int[] actions = {0};
-        keyboard.field.setOnEditorActionListener((view, actionId, event) -> ++actions[0] > 0);
+        final int[] actions = {-1};
+        keyboard.field.setOnEditorActionListener((view, actionId, event) -> (actions[0] = actionId) >= 0);
 
         keyboard.type("ka ");
         assertEquals("ক", keyboard.text());
@@ -101,12 +102,17 @@ public class SimpleIMETest {
         assertEquals("ক.", keyboard.text());
         keyboard.press(28);
         assertEquals("ক", keyboard.text());
-        // Enter learns the finished units, not the syllable still composing.
+        // Enter runs the action that a plain single-line field declares, done, and learns the word
+        // with the syllable still composing.
         keyboard.type(" kamal");
         keyboard.press(33);
-        assertEquals(1, actions[0]);
-        assertEquals("ক কমল্", keyboard.text());
-        assertArrayEquals(new String[]{"কম"}, new WordHelper(keyboard.ime).QueryWords("ক").listOfWords);
+        assertEquals(EditorInfo.IME_ACTION_DONE, actions[0]);
+        // Backspace in a composing syllable keeps the word's finished units.
+        keyboard.type(" kamal");
+        keyboard.press(28);
+        keyboard.type(" ");
+        assertEquals("ক কমল্ কমল ", keyboard.text());
+        assertArrayEquals(new String[]{"কমল্", "কমল"}, new WordHelper(keyboard.ime).QueryWords("ক").listOfWords);
     }
 
     @Test

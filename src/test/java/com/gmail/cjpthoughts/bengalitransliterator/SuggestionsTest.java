@@ -43,6 +43,13 @@ public class SuggestionsTest {
         keyboard.ime.onClick(keyboard.ime.linearLayoutWordSuggestions.getChildAt(0));
         assertEquals("আমি কথা ", keyboard.text());
         assertArrayEquals(new String[]{"কথা"}, new WordHelper(keyboard.ime).QueryWords("ক").listOfWords);
+
+        // A dot ends the word that a tap replaces, as a space does.
+        keyboard.type("ka");
+        keyboard.press(32);
+        keyboard.type("ka");
+        keyboard.ime.onClick(keyboard.ime.linearLayoutWordSuggestions.getChildAt(0));
+        assertEquals("আমি কথা ক.কথা ", keyboard.text());
     }
 
     @Test
