@@ -12,8 +12,8 @@ public class KeyboardSymbols {
      * One label per key, in the order getKeys returns them. Entry i is also the character for
      * primaryCode i+1. An array shorter than the key list throws during relabelling.
      */
-    private static final String[] symobls1={"1","2","3","4","5","6","7","8","9","0","@","#","$","_","&","-","+","(",")","/","=\\<","*","\"","'",":",";","!","?","←","ABC",",","\u02fd",".","↵"};
-    private static final String[] symobls2={"~","`","|",".","√","π","÷","×","₹","\u0394","£","€","₽","¢","^","°","=","{","}","\\","?123","%","©","®","™","℅","[","]","⌫","ABC","<","\u02fd",">","↵"};
+    private static final String[] symbols1={"1","2","3","4","5","6","7","8","9","0","@","#","$","_","&","-","+","(",")","/","=\\<","*","\"","'",":",";","!","?","←","ABC",",","\u02fd",".","↵"};
+    private static final String[] symbols2={"~","`","|",".","√","π","÷","×","₹","\u0394","£","€","₽","¢","^","°","=","{","}","\\","?123","%","©","®","™","℅","[","]","⌫","ABC","<","\u02fd",">","↵"};
 
     enum SELECTION{
         SYMBOLS1, SYMBOLS2
@@ -39,7 +39,7 @@ public class KeyboardSymbols {
             int count = 0;
             for(Keyboard.Key key : keyboard.getKeys())
             {
-                key.label=symobls2[count];
+                key.label=symbols2[count];
                 count++;
             }
         }
@@ -48,7 +48,7 @@ public class KeyboardSymbols {
             int count=0;
             for(Keyboard.Key key : keyboard.getKeys())
             {
-                key.label=symobls1[count];
+                key.label=symbols1[count];
                 count++;
             }
         }
@@ -62,7 +62,7 @@ public class KeyboardSymbols {
         int count = 0;
         for(Keyboard.Key key : keyboard.getKeys())
         {
-            key.label=symobls1[count];
+            key.label=symbols1[count];
             count++;
         }
         return this.keyboard;
@@ -73,8 +73,8 @@ public class KeyboardSymbols {
      */
     public String GetCharacter(int primaryCode){
         if(status==SELECTION.SYMBOLS1){
-            return symobls1[primaryCode-1];
+            return symbols1[primaryCode-1];
         }
-        return symobls2[primaryCode-1];
+        return symbols2[primaryCode-1];
     }
 }

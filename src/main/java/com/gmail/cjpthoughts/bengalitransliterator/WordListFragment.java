@@ -27,44 +27,44 @@ public class WordListFragment extends Fragment {
 
         // Within each map the rows follow that map's own iteration order. A key present in several
         // maps becomes several rows, since nothing here removes duplicates.
-        for (final Map.Entry<String, String> pait : Transliterator.alphabetsMap.entrySet()) {
-            details.add(new Detail(pait.getKey(), pait.getValue()));
+        for (final Map.Entry<String, String> pair : Transliterator.alphabetsMap.entrySet()) {
+            details.add(new Detail(pair.getKey(), pair.getValue()));
         }
 
-        for (final Map.Entry<String, String> pait : Transliterator.specialAlphabetsMap.entrySet()) {
-            details.add(new Detail(pait.getKey(), pait.getValue()));
+        for (final Map.Entry<String, String> pair : Transliterator.specialAlphabetsMap.entrySet()) {
+            details.add(new Detail(pair.getKey(), pair.getValue()));
         }
 
-        for (final Map.Entry<String, String> pait : Transliterator.characterMap.entrySet()) {
-            details.add(new Detail(pait.getKey(), pait.getValue()));
+        for (final Map.Entry<String, String> pair : Transliterator.characterMap.entrySet()) {
+            details.add(new Detail(pair.getKey(), pair.getValue()));
         }
 
-        for (final Map.Entry<String, String> pait : Transliterator.additionalCharacterMap.entrySet()) {
-            details.add(new Detail(pait.getKey(), pait.getValue()));
+        for (final Map.Entry<String, String> pair : Transliterator.additionalCharacterMap.entrySet()) {
+            details.add(new Detail(pair.getKey(), pair.getValue()));
         }
 
-        for (final Map.Entry<String, String> pait : Transliterator.gudintaMap.entrySet()) {
-            details.add(new Detail(pait.getKey(), pait.getValue()));
+        for (final Map.Entry<String, String> pair : Transliterator.gudintaMap.entrySet()) {
+            details.add(new Detail(pair.getKey(), pair.getValue()));
         }
 
-        for (final Map.Entry<String, String> pait : Transliterator.specialGudintaMap.entrySet()) {
-            details.add(new Detail(pait.getKey(), pait.getValue()));
+        for (final Map.Entry<String, String> pair : Transliterator.specialGudintaMap.entrySet()) {
+            details.add(new Detail(pair.getKey(), pair.getValue()));
         }
 
-        for (final Map.Entry<String, String> pait : Transliterator.vattuMap.entrySet()) {
-            details.add(new Detail(pait.getKey(), pait.getValue()));
+        for (final Map.Entry<String, String> pair : Transliterator.vattuMap.entrySet()) {
+            details.add(new Detail(pair.getKey(), pair.getValue()));
         }
 
-        for (final Map.Entry<String, String> pait : Transliterator.specialVattuMap.entrySet()) {
-            details.add(new Detail(pait.getKey(), pait.getValue()));
+        for (final Map.Entry<String, String> pair : Transliterator.specialVattuMap.entrySet()) {
+            details.add(new Detail(pair.getKey(), pair.getValue()));
         }
 
-        for (final Map.Entry<String, String> pait : Transliterator.additionalVattuluMap.entrySet()) {
-            details.add(new Detail(pait.getKey(), pait.getValue()));
+        for (final Map.Entry<String, String> pair : Transliterator.additionalVattuluMap.entrySet()) {
+            details.add(new Detail(pair.getKey(), pair.getValue()));
         }
 
-        for (final Map.Entry<String, String> pait : Transliterator.specialCharacters.entrySet()) {
-            details.add(new Detail(pait.getKey(), pait.getValue()));
+        for (final Map.Entry<String, String> pair : Transliterator.specialCharacters.entrySet()) {
+            details.add(new Detail(pair.getKey(), pair.getValue()));
         }
 
         final ListView listView = (ListView) rootView.findViewById(R.id.listView_Words);
