@@ -379,16 +379,16 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     AdView adView;
 
     private void initTextViews(){
-        textViews[0]=(TextView)rootView.findViewById(R.id.textView_Suggestion0);
-        textViews[1]=(TextView)rootView.findViewById(R.id.textView_Suggestion1);
-        textViews[2]=(TextView)rootView.findViewById(R.id.textView_Suggestion2);
-        textViews[3]=(TextView)rootView.findViewById(R.id.textView_Suggestion3);
-        textViews[4]=(TextView)rootView.findViewById(R.id.textView_Suggestion4);
-        textViews[5]=(TextView)rootView.findViewById(R.id.textView_Suggestion5);
-        textViews[6]=(TextView)rootView.findViewById(R.id.textView_Suggestion6);
-        textViews[7]=(TextView)rootView.findViewById(R.id.textView_Suggestion7);
-        textViews[8]=(TextView)rootView.findViewById(R.id.textView_Suggestion8);
-        textViews[9]=(TextView)rootView.findViewById(R.id.textView_Suggestion9);
+        textViews[0]=rootView.findViewById(R.id.textView_Suggestion0);
+        textViews[1]=rootView.findViewById(R.id.textView_Suggestion1);
+        textViews[2]=rootView.findViewById(R.id.textView_Suggestion2);
+        textViews[3]=rootView.findViewById(R.id.textView_Suggestion3);
+        textViews[4]=rootView.findViewById(R.id.textView_Suggestion4);
+        textViews[5]=rootView.findViewById(R.id.textView_Suggestion5);
+        textViews[6]=rootView.findViewById(R.id.textView_Suggestion6);
+        textViews[7]=rootView.findViewById(R.id.textView_Suggestion7);
+        textViews[8]=rootView.findViewById(R.id.textView_Suggestion8);
+        textViews[9]=rootView.findViewById(R.id.textView_Suggestion9);
 
         for(int i=0;i<textViews.length;i++){
             textViews[i].setOnClickListener(this);
@@ -417,13 +417,13 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             showBanner();
         }
 
-        linearLayoutWordSuggestions=(LinearLayout)rootView.findViewById(R.id.linearLayout_wordSuggestions);
+        linearLayoutWordSuggestions=rootView.findViewById(R.id.linearLayout_wordSuggestions);
 
-        textViewFeedback=(TextView)rootView.findViewById(R.id.textView_Feedback);
+        textViewFeedback=rootView.findViewById(R.id.textView_Feedback);
 
         initTextViews();
 
-        ImageView imageView=(ImageView)rootView.findViewById(R.id.image_Settings);
+        ImageView imageView=rootView.findViewById(R.id.image_Settings);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -435,7 +435,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             }
         });
 
-        kv=(KeyboardView)rootView.findViewById(R.id.keyboard);
+        kv=rootView.findViewById(R.id.keyboard);
         keyboardEnglish=new KeyboardEnglish(getApplicationContext());
         keyboardSymbols=new KeyboardSymbols(getApplicationContext());
 
@@ -446,13 +446,13 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
 
     private void hideBanner(){
-        adView = (AdView) rootView.findViewById(R.id.adView);
+        adView = rootView.findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
     }
 
     private void showBanner(){
 
-        adView = (AdView) rootView.findViewById(R.id.adView);
+        adView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -462,7 +462,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                adView = (AdView) rootView.findViewById(R.id.adView);
+                adView = rootView.findViewById(R.id.adView);
                 adView.setVisibility(View.GONE);
             }
 
@@ -470,7 +470,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             public void onAdLoaded(){
                 super.onAdLoaded();
 
-                adView = (AdView) rootView.findViewById(R.id.adView);
+                adView = rootView.findViewById(R.id.adView);
                 adView.setVisibility(View.VISIBLE);
 
             }

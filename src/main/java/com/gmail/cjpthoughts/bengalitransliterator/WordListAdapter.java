@@ -38,8 +38,8 @@ public class WordListAdapter extends ArrayAdapter<Detail> {
         if (view == null) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.list_item, parent, false);
             viewHolderSingleLine = new ViewHolderSingleLine();
-            viewHolderSingleLine.word1 = (TextView) view.findViewById(R.id.listView_word1);
-            viewHolderSingleLine.word2 = (TextView) view.findViewById(R.id.listView_word2);
+            viewHolderSingleLine.word1 = view.findViewById(R.id.listView_word1);
+            viewHolderSingleLine.word2 = view.findViewById(R.id.listView_word2);
             view.setTag(viewHolderSingleLine);
         } else {
             viewHolderSingleLine = (ViewHolderSingleLine) view.getTag();

@@ -67,7 +67,7 @@ public class WordListFragment extends Fragment {
             details.add(new Detail(pair.getKey(), pair.getValue()));
         }
 
-        final ListView listView = (ListView) rootView.findViewById(R.id.listView_Words);
+        final ListView listView = rootView.findViewById(R.id.listView_Words);
 
         // The array is sized to the list, so toArray fills it instead of allocating a new one.
         final WordListAdapter wordListAdapter = new WordListAdapter(getContext(), 0, details.toArray(new Detail[details.size()]));
