@@ -59,11 +59,11 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      * Key for suggestion lookups: the first unit of the current word, or the pending composing
      * output while no unit is finished yet.
      */
-    private String suggestionCharacterValue=String.valueOf("");
+    private String suggestionCharacterValue="";
 
-    private String firstCharacter=String.valueOf("");
+    private String firstCharacter="";
 
-    private String currentString =String.valueOf("");
+    private String currentString ="";
 
     /**
      * Counts units appended to currentString, not chars. A Bengali unit can be several chars long.
@@ -121,10 +121,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
             if (characterCount!= 0) {
                 if (characterCount == 1) {
-                    suggestionCharacterValue=String.valueOf("");
-                    characterCount=0; currentString =String.valueOf("");
+                    suggestionCharacterValue="";
+                    characterCount=0; currentString ="";
                     clearTextViews();
-                    firstCharacter=String.valueOf("");
+                    firstCharacter="";
                 }
                 else{
 
@@ -140,9 +140,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     private void characterReset(){
         try {
-            suggestionCharacterValue=String.valueOf("");
-            currentString =String.valueOf("");
-            characterCount=0; firstCharacter=String.valueOf("");
+            suggestionCharacterValue="";
+            currentString ="";
+            characterCount=0; firstCharacter="";
             clearTextViews();
         }
         catch (Exception ex){
@@ -253,8 +253,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
             // Learned under firstCharacter, or under the pending suggestion key when no unit had
             // been finished.
-            if(firstCharacter.equals(String.valueOf(""))) {
-                if(!suggestionCharacterValue.equals(String.valueOf(""))) {
+            if(firstCharacter.equals("")) {
+                if(!suggestionCharacterValue.equals("")) {
                    wordHelper.AddWord(suggestionCharacterValue, word, word.length());
                 }
             }
@@ -331,7 +331,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     mainDir.mkdir();
 
                     File outputFile = new File(mainDir,"cjpbengalicommonwords.db");
-                    String outputFileName=DB_PATH+"cjpbengalicommonwords.db";
 
                     InputStream inputStream = getApplicationContext().getAssets().open("cjpbengalicommonwords.db");
                     OutputStream outputStream = new FileOutputStream(outputFile);
@@ -398,7 +397,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     private void clearTextViews(){
         //Set all the textviews with empty text
         for(int i=0;i<textViews.length;i++){
-            textViews[i].setText(String.valueOf(""));
+            textViews[i].setText("");
         }
     }
 
