@@ -220,7 +220,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         }
     }
 
-    KeyEvent enterKeyEvent=new KeyEvent(0, KeyEvent.KEYCODE_ENTER);
+    KeyEvent enterKeyEvent=new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
 
     /**
      * Tapping a suggestion deletes the partly typed word back to the previous space, newline or dot,
