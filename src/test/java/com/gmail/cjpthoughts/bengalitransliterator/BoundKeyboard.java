@@ -28,7 +28,7 @@ class BoundKeyboard {
             Thread.sleep(20);
         }
         ime.onCreateInputView();
-        keyboardView = (KeyboardView) ime.rootView.findViewById(R.id.keyboard);
+        keyboardView = ime.rootView.findViewById(R.id.keyboard);
         field = new EditText(RuntimeEnvironment.getApplication());
         field.setInputType(inputType);
         EditorInfo editorInfo = new EditorInfo();
